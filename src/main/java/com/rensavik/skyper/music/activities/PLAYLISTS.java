@@ -166,7 +166,7 @@ public class PLAYLISTS extends Fragment  implements ComponentCallbacks2 {
      */
     private void updateLayoutManager(int numOfColumns) {
         int configurationOrientation = getResources().getConfiguration().orientation;
-        recyclerView.setAdapter(new PlaylistAdapter(getActivity(), PlaylistLoader.getPlaylists(getActivity(), true)));
+        recyclerView.setAdapter(mAdapter = new PlaylistAdapter(getActivity(), PlaylistLoader.getPlaylists(getActivity(), true)));
         if (isGrid) {
             if (configurationOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 

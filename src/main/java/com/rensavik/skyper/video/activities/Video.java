@@ -259,6 +259,9 @@ public class Video extends BaseActivity implements View.OnClickListener, Compone
                     drawer.openDrawer(left_navigationView);
                 }
                 break;
+            case R.id.video_library:
+                startActivity(new Intent(mcontext, VideoSearchActivity.class));
+                break;
 
         }
 

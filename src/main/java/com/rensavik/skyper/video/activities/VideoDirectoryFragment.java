@@ -245,7 +245,7 @@ public void onConfigurationChanged(Configuration configuration) {
     private void reloadAdapter() {
         // The buckets are queried in the background, and notifyDataSetChanged runs in
         // onPostExecute on the main thread because it touches views.
-        AsyncTask task = new AsyncTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 List<MediaBucket> updatedBucket = VideoBucketLoader.getAllBucket(getActivity());

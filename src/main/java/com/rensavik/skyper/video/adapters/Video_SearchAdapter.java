@@ -1,6 +1,7 @@
 package com.rensavik.skyper.video.adapters;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.rensavik.skyper.R;
-import com.rensavik.skyper.music.models.Song;
+import com.rensavik.skyper.video.activities.VideoPlayer;
+import com.rensavik.skyper.video.dataLoader.MediaBucket;
 
 import java.util.Collections;
 import java.util.List;
@@ -37,6 +41,12 @@ public class Video_SearchAdapter extends RecyclerView.Adapter<Video_SearchAdapte
 
     @Override
     public void onBindViewHolder(ItemHolder holder, final int position) {
+        // A row is the "videos" header string or a MediaBucket video; the header loads no picture,
+        // which also clears one left in a recycled row.
+        Object item = searchResults.get(position);
+        holder.title.setText(item instanceof MediaBucket ? ((MediaBucket) item).title : (String) item);
+        Glide.with(mContext).load(item instanceof MediaBucket ? ((MediaBucket) item).filePath : null)
+                .apply(new RequestOptions().frame(25000000)).into(holder.albumArt);
         setOnPopupMenuListener(holder, position);
     }
 
@@ -76,7 +86,13 @@ public class Video_SearchAdapter extends RecyclerView.Adapter<Video_SearchAdapte
                 if (getItemViewType() == 0) {
                     (new Handler()).postDelayed(new Runnable() {
                         public void run() {
-                            long songID = ((Song)searchResults.get(getAdapterPosition())).id;
+                            Object item = searchResults.get(getAdapterPosition());
+                            if (item instanceof MediaBucket) {
+                                Intent intent = new Intent(mContext, VideoPlayer.class);
+                                intent.putExtra("media", ((MediaBucket) item).title);
+                                intent.putExtra("path", ((MediaBucket) item).filePath);
+                                mContext.startActivity(intent);
+                            }
                         }}, 100);
                 }
         }
