@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final String MEDIA_COLUMNS = "(_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
-            + " bucket_id TEXT, bucket_display_name TEXT, date_taken INTEGER, date_added INTEGER, date_modified INTEGER,"
+            + " bucket_id TEXT, bucket_display_name TEXT, datetaken INTEGER, date_added INTEGER, date_modified INTEGER,"
             + " _size INTEGER, duration INTEGER, artist TEXT, artist_id INTEGER, album TEXT, album_id INTEGER,"
             + " track INTEGER, year INTEGER, mime_type TEXT, width INTEGER, height INTEGER, resolution TEXT)";
     private SQLiteDatabase db;

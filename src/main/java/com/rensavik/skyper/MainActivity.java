@@ -1507,6 +1507,8 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
                 if (searchPanel.getVisibility() == View.VISIBLE) {
                     searchOnSite = false;
                     searchBox.setText("");
+                    searchPanel.setVisibility(View.GONE);
+                    web_search.setVisibility(View.VISIBLE);
                     showOmnibox();
                 } else {
 

@@ -3,6 +3,7 @@ package com.rensavik.skyper.web;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -40,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -277,6 +278,13 @@ public class BrowserTest {
         ((EditText) a.findViewById(R.id.web_search_box)).setText("cat");
         click(R.id.main_search_down);
         click(R.id.main_search_up);
+        // The back key first closes the panel.
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.GONE, shown(R.id.main_search_panel));
+        assertEquals(View.VISIBLE, shown(R.id.web_search));
+        assertFalse(shadowOf(a).isTaskMovedToBack());
+        menu(R.id.menu_find_in_page);
+        ((EditText) a.findViewById(R.id.web_search_box)).setText("dog");
         click(R.id.main_search_cancel);
         assertEquals(View.GONE, shown(R.id.main_search_panel));
         assertEquals(View.VISIBLE, shown(R.id.web_search));
@@ -300,9 +308,22 @@ public class BrowserTest {
         assertEquals("https://example.com/", shared());
     }
 
-    private void longPress(SkyprWebView t, int type, String url) {
+    /** A long press on the tab, then its context menu; returns the menu's items. */
+    private ListView press(SkyprWebView t, int type, String url) {
         shadowOf(t).setHitTestResult(ShadowWebView.createHitTestResult(type, url));
-        t.performLongClick();
+        // WebView.performLongClick goes through the engine, which is not here: the view's listener.
+        shadowOf(t).getOnLongClickListener().onLongClick(t);
+        t.showContextMenu();
+        idle();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(url, ((TextView) menu.findViewById(R.id.text_header)).getText().toString());
+        return menu.getListView();
+    }
+
+    private static void pick(ListView items, String title) {
+        for (int i = 0; i < items.getCount(); i++) {
+            if (items.getItemAtPosition(i).toString().equals(title)) items.performItemClick(null, i, 0);
+        }
         idle();
     }
 
@@ -310,18 +331,20 @@ public class BrowserTest {
     public void longPressOpensTheLinkInANewOrPrivateTabOrSharesIt() {
         start(new Intent());
         SkyprWebView t = tab();
-        longPress(t, WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://link.org/");
-        a.onContextItemSelected(new RoboMenuItem(R.id.newtab));
-        idle();
+        ListView items = press(t, WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://link.org/");
+        assertEquals(3, items.getCount());
+        pick(items, a.getString(R.string.menu_open_new_tab));
         assertNotSame(t, tab());
         assertEquals("https://link.org/", loaded());
         assertEquals("2", text(R.id.tab_number));
 
-        longPress(tab(), WebView.HitTestResult.IMAGE_TYPE, "https://img.org/a.png");
-        a.onContextItemSelected(new RoboMenuItem(R.id.sharelink));
+        // An image on a loaded page also offers to save it.
+        finish(tab(), "https://link.org/");
+        items = press(tab(), WebView.HitTestResult.IMAGE_TYPE, "https://img.org/a.png");
+        assertEquals(a.getString(R.string.menu_save_image), items.getItemAtPosition(2).toString());
+        pick(items, a.getString(R.string.menu_share_link));
         assertEquals("https://img.org/a.png", shared());
-        a.onContextItemSelected(new RoboMenuItem(R.id.privatetab));
-        idle();
+        pick(press(tab(), WebView.HitTestResult.IMAGE_TYPE, "https://img.org/a.png"), a.getString(R.string.menu_open_private_tab));
         assertEquals("https://img.org/a.png", loaded());
         assertEquals(1, BrowserContainer.size(true));
         assertFalse(sp().getBoolean("saveHistory", true));

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.rensavik.skyper.Downloader.base.Pump;
 import com.rensavik.skyper.Downloader.core.DownloadInfo;
@@ -37,7 +38,7 @@ public class DownloadsTest {
     private MainActivity main;
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -93,7 +94,7 @@ public class DownloadsTest {
             main.findViewById(R.id.web_menu).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.menu_downloads).performClick();
             Downloads downloads = Robolectric.buildActivity(Downloads.class, shadowOf(main).getNextStartedActivity()).setup().get();
-            ListAdapter rows = ((android.widget.ListView) downloads.findViewById(R.id.records_list)).getAdapter();
+            ListAdapter rows = ((ListView) downloads.findViewById(R.id.records_list)).getAdapter();
             List<Object> shown = new ArrayList<>();
             for (int i = 0; i < rows.getCount(); i++) shown.add(rows.getItem(i));
             assertTrue(shown.contains(name + ".jpeg: done"));

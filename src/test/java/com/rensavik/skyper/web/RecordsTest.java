@@ -27,6 +27,7 @@ import androidx.preference.ListPreference;
 import com.rensavik.skyper.MainActivity;
 import com.rensavik.skyper.R;
 import com.rensavik.skyper.web.activities.*;
+import com.rensavik.skyper.web.browser.BrowserContainer;
 import com.rensavik.skyper.web.database.Record;
 import com.rensavik.skyper.web.database.RecordAction;
 import com.rensavik.skyper.web.views.GridItem;
@@ -48,10 +49,17 @@ public class RecordsTest {
 
     @Before
     public void start() {
+        for (boolean p : new boolean[]{false, true}) {
+            while (BrowserContainer.size(p) > 0) BrowserContainer.remove(BrowserContainer.get(0, p), p);
+        }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        web = (WebView) ((FrameLayout) main.findViewById(R.id.web_container)).getChildAt(0);
+        web = tab();
         shadowOf(web).setFavicon(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
+    }
+
+    private WebView tab() {
+        return (WebView) ((FrameLayout) main.findViewById(R.id.web_container)).getChildAt(0);
     }
 
     private static void idle() {
@@ -128,10 +136,10 @@ public class RecordsTest {
         visit("https://a.example/");
         main.findViewById(R.id.web_tab).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.normal_tab_button).performClick();
-        web = (WebView) ((FrameLayout) main.findViewById(R.id.web_container)).getChildAt(0);
+        web = tab();
         visit("https://private.example/");
         ShadowDialog.getLatestDialog().findViewById(R.id.incog_tab_button).performClick();
-        web = (WebView) ((FrameLayout) main.findViewById(R.id.web_container)).getChildAt(0);
+        web = tab();
         Activity history = screen(History.class, menu(R.id.menu_history));
         ListView list = list(history);
         assertEquals(2, list.getCount());

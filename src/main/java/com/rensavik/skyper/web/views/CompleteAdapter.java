@@ -22,7 +22,8 @@ public class CompleteAdapter extends Adapter_Record {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence text) {
-                String typed = text.toString().toLowerCase();
+                // AutoCompleteTextView filters with null when the text is shorter than the threshold.
+                String typed = text == null ? "" : text.toString().toLowerCase();
                 List<Record> found = new ArrayList<>();
                 for (Record record : all) {
                     if ((record.getTitle() + " " + record.getURL()).toLowerCase().contains(typed)) {
