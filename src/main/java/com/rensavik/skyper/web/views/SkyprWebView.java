@@ -64,7 +64,6 @@ public class SkyprWebView extends WebView implements AlbumController {
             @Override
             public void onPageFinished(WebView view, String url) {
                 loadFinish = true;
-                albumTitle.setText(view.getTitle());
                 // MainActivity turns "saveHistory" off while private tabs are shown.
                 if (sp.getBoolean("saveHistory", true)) {
                     RecordAction action = new RecordAction(getContext());
