@@ -44,6 +44,7 @@ public class VideoSearchActivity extends BaseActivity implements SearchView.OnQu
 
         adapter = new Video_SearchAdapter(VideoSearchActivity.this);
         recyclerView.setAdapter(adapter);
+        recyclerView.setOnTouchListener(this);
 
         mSearchView = (SearchView) findViewById(R.id.toolbar);
         mSearchView.setOnQueryTextListener(this);
