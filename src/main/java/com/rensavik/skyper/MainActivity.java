@@ -284,6 +284,7 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mcontext=this;
+        Pump.init(this);
         sp= PreferenceManager.getDefaultSharedPreferences(mcontext);
         // The activity always starts in normal mode, so history saving is switched on.
         sp.edit().putBoolean("saveHistory",true).commit();

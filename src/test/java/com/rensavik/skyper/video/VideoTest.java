@@ -103,12 +103,14 @@ public class VideoTest {
         assertEquals(Arrays.asList("Gamma 1", "Alpha 3", "Beta 1"), sorted(a, R.id.size, R.id.videoinfo));
         assertEquals(Arrays.asList("Gamma 1", "Alpha 3", "Beta 1"), sorted(a, R.id.Video_list_layout, R.id.videoinfo));
         assertFalse(grid(a));
+        // A sort after the switch changes the list shown, not the adapter it replaced.
+        assertEquals(Arrays.asList("Gamma 1", "Beta 1", "Alpha 3"), sorted(a, R.id.ztoa, R.id.videoinfo));
 
         // A new screen keeps the list layout and the sort order; refresh shows a new folder.
         Video b = Robolectric.buildActivity(Video.class).setup().get();
         assertFalse(grid(b));
         video("Delta/eel.mp4", 1000, 10, 10);
-        assertEquals(Arrays.asList("Delta 1", "Gamma 1", "Alpha 3", "Beta 1"), sorted(b, R.id.Refresh_botton, R.id.videoinfo));
+        assertEquals(Arrays.asList("Gamma 1", "Delta 1", "Beta 1", "Alpha 3"), sorted(b, R.id.Refresh_botton, R.id.videoinfo));
         sorted(b, R.id.Video_Grid_layout, R.id.videoinfo);
         assertTrue(grid(b));
     }
@@ -125,6 +127,7 @@ public class VideoTest {
         assertEquals(Arrays.asList("beach 1:30", "zoo 1:02:05", "moon 0:05"), sorted(a, R.id.size, R.id.video_duration));
         sorted(a, R.id.Video_list_layout, R.id.video_duration);
         assertFalse(grid(a));
+        assertEquals(Arrays.asList("beach 1:30", "moon 0:05", "zoo 1:02:05"), sorted(a, R.id.atoz, R.id.video_duration));
 
         // Back shows the folders (still a grid); the folder opens again as a list.
         a.onBackPressed();

@@ -42,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -389,6 +391,25 @@ public class BrowserTest {
         chrome.onHideCustomView();
         idle();
         assertEquals(View.VISIBLE, shown(R.id.web_layout));
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheActivityItsTabAndTheOmnibox() {
+        ActivityController<MainActivity> phone = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        a = phone.get();
+        SkyprWebView t = tab();
+        t.loadUrl("https://example.com/");
+        for (String turn : new String[]{"+land", "+port"}) {
+            RuntimeEnvironment.setQualifiers(turn);
+            phone.configurationChange();
+            idle();
+        }
+        assertSame(a, phone.get());
+        assertSame(t, tab());
+        AutoCompleteTextView box = a.findViewById(R.id.main_search_box);
+        assertTrue(box.hasFocus());
+        box.getOnFocusChangeListener().onFocusChange(box, true);
+        assertEquals("https://example.com/", box.getText().toString());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -60,8 +61,8 @@ public class DownloadsTest {
         return names;
     }
 
-    @Test
-    public void savedImagesGetFreeNamesFailuresClaimNoneAndAreListed() throws Exception {
+    /** Serves "jpeg-bytes" under /pic..., 404 elsewhere. */
+    private static HttpServer server() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = "jpeg-bytes".getBytes();
@@ -70,6 +71,22 @@ public class DownloadsTest {
             exchange.close();
         });
         server.start();
+        return server;
+    }
+
+    private List<Object> listed() {
+        main.findViewById(R.id.web_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_downloads).performClick();
+        Downloads downloads = Robolectric.buildActivity(Downloads.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListAdapter rows = ((ListView) downloads.findViewById(R.id.records_list)).getAdapter();
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) shown.add(rows.getItem(i));
+        return shown;
+    }
+
+    @Test
+    public void savedImagesGetFreeNamesFailuresClaimNoneAndAreListed() throws Exception {
+        HttpServer server = server();
         try {
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
             String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -91,14 +108,33 @@ public class DownloadsTest {
             await(() -> !names(false).contains("gone" + name + ".jpeg"));
             assertFalse(new File(dir, "gone" + name + ".jpeg").exists());
 
-            main.findViewById(R.id.web_menu).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.menu_downloads).performClick();
-            Downloads downloads = Robolectric.buildActivity(Downloads.class, shadowOf(main).getNextStartedActivity()).setup().get();
-            ListAdapter rows = ((ListView) downloads.findViewById(R.id.records_list)).getAdapter();
-            List<Object> shown = new ArrayList<>();
-            for (int i = 0; i < rows.getCount(); i++) shown.add(rows.getItem(i));
+            List<Object> shown = listed();
             assertTrue(shown.contains(name + ".jpeg: done"));
             assertTrue(shown.contains(name + "(1).jpeg: done"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void finishedDownloadsOutlastARestart() throws Exception {
+        HttpServer server = server();
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/picowl.png";
+            saveImage(url);
+            await(() -> names(true).contains("picowl.jpeg"));
+
+            // A new process: Pump's list is gone, the app's storage is not.
+            Field list = Pump.class.getDeclaredField("downloads");
+            list.setAccessible(true);
+            ((List<?>) list.get(null)).clear();
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            saveImage(url);
+            await(() -> names(true).contains("picowl(1).jpeg"));
+            List<Object> shown = listed();
+            assertTrue(shown.contains("picowl.jpeg: done"));
+            assertTrue(shown.contains("picowl(1).jpeg: done"));
         } finally {
             server.stop(0);
         }

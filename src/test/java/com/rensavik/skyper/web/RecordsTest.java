@@ -151,6 +151,8 @@ public class RecordsTest {
 
     @Test
     public void bookmarkIsStoredOnceAndOpens() {
+        // A page whose icon has not arrived is bookmarked too, and listed with the placeholder.
+        shadowOf(web).setFavicon(null);
         visit("https://b.example/");
         menu(R.id.menu_saved_bookmark);
         assertEquals(main.getString(R.string.toast_edit_successful), toast());
@@ -160,7 +162,7 @@ public class RecordsTest {
         Activity bookmarks = screen(Bookmarks.class, menu(R.id.menu_open_bookmark));
         assertEquals(1, list(bookmarks).getCount());
         View row = tap(list(bookmarks), 0);
-        assertNotNull(((ImageView) row.findViewById(R.id.grid_item_icon)).getDrawable());
+        assertEquals(R.drawable.skypermusic, shadowOf(((ImageView) row.findViewById(R.id.grid_item_icon)).getDrawable()).getCreatedFromResId());
         assertEquals("https://b.example/", loaded());
         assertTrue(bookmarks.isFinishing());
     }

@@ -1,5 +1,7 @@
 package com.rensavik.skyper.Downloader.base;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,10 +18,27 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-// Downloads a URL into a file on a background thread. The downloads of this run are listed,
-// so a name stays taken while its download runs; a failed one is dropped again.
+// Downloads a URL into a file on a background thread. The downloads are listed, so a name stays
+// taken while its download runs; a failed one is dropped again. Finished names are kept in the
+// app's preferences and listed again after a restart.
 public class Pump {
+    private static final String FINISHED = "finished";
     private static final List<DownloadInfo> downloads = new ArrayList<>();
+    private static SharedPreferences prefs;
+
+    // Called where the app starts; a new process reads back the downloads of earlier runs.
+    public static synchronized void init(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("downloads", Context.MODE_PRIVATE);
+        if (downloads.isEmpty()) {
+            for (String name : prefs.getString(FINISHED, "").split("\n")) {
+                if (!name.isEmpty()) {
+                    DownloadInfo info = new DownloadInfo(name);
+                    info.setFinished();
+                    downloads.add(info);
+                }
+            }
+        }
+    }
 
     public static Request newRequest(String url, String filePath) {
         return new Request(url, filePath);
@@ -31,6 +50,11 @@ public class Pump {
 
     private static synchronized void remove(DownloadInfo info) {
         downloads.remove(info);
+    }
+
+    private static synchronized void finish(DownloadInfo info) {
+        info.setFinished();
+        prefs.edit().putString(FINISHED, prefs.getString(FINISHED, "") + info.getName() + "\n").apply();
     }
 
     public static class Request {
@@ -59,7 +83,7 @@ public class Pump {
                 public void run() {
                     try {
                         download();
-                        info.setFinished();
+                        finish(info);
                         main.post(new Runnable() {
                             @Override
                             public void run() {

@@ -124,7 +124,7 @@ public class PLAYLISTS extends Fragment  implements ComponentCallbacks2 {
         int configurationOrientation = getResources().getConfiguration().orientation;
         // A new adapter with a freshly loaded list is attached before the layout manager is
         // rebuilt for the new orientation.
-        recyclerView.setAdapter(new PlaylistAdapter(getActivity(), PlaylistLoader.getPlaylists(getActivity(), true)));
+        recyclerView.setAdapter(mAdapter = new PlaylistAdapter(getActivity(), PlaylistLoader.getPlaylists(getActivity(), true)));
         if (isGrid) {
             if (configurationOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 layoutManager = new GridLayoutManager(getContext(), 4);

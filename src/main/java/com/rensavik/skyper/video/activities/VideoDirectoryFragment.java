@@ -106,7 +106,7 @@ public class VideoDirectoryFragment extends Fragment implements ComponentCallbac
         final int currentOrientation = getResources().getConfiguration().orientation;
         // A fresh adapter is attached before the layout manager is swapped. The type argument does
         // not change the result; isGrid decides.
-        recyclerView.setAdapter(new VideoDirectoryAdapter(getActivity(), VideoBucketLoader.getAllBucket(getActivity())));
+        recyclerView.setAdapter(mAdapter = new VideoDirectoryAdapter(getActivity(), VideoBucketLoader.getAllBucket(getActivity())));
         if (isGrid) {
             if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 spancount = 4;
@@ -151,7 +151,7 @@ public void onConfigurationChanged(Configuration configuration) {
     final int currentOrientation = getResources().getConfiguration().orientation;
     final int spancount;
     // The adapter and layout manager are rebuilt so the span count matches the new orientation.
-    recyclerView.setAdapter(new VideoDirectoryAdapter(getActivity(), VideoBucketLoader.getAllBucket(getActivity())));
+    recyclerView.setAdapter(mAdapter = new VideoDirectoryAdapter(getActivity(), VideoBucketLoader.getAllBucket(getActivity())));
     if (isGrid) {
         if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             spancount = 4;

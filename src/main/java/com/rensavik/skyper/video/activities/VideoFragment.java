@@ -123,7 +123,7 @@ public class VideoFragment extends Fragment implements ComponentCallbacks2 {
         int orientation = getResources().getConfiguration().orientation;
         // The new adapter reads the grid preference in its constructor, so its item layouts match
         // isGrid.
-        recyclerView.setAdapter(new Video_adapter(getActivity(), VideoLoader.loadvideo(getActivity(), bucketname)));
+        recyclerView.setAdapter(mAdapter = new Video_adapter(getActivity(), VideoLoader.loadvideo(getActivity(), bucketname)));
         if (isGrid) {
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 layoutManager = new GridLayoutManager(getContext(), 4);
@@ -221,7 +221,7 @@ public class VideoFragment extends Fragment implements ComponentCallbacks2 {
     private void updateLayoutManager(int gridcount) {
 
         int orientation = getResources().getConfiguration().orientation;
-        recyclerView.setAdapter(new Video_adapter(getActivity(), VideoLoader.loadvideo(getActivity(), bucketname)));
+        recyclerView.setAdapter(mAdapter = new Video_adapter(getActivity(), VideoLoader.loadvideo(getActivity(), bucketname)));
 
         if (isGrid){
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {

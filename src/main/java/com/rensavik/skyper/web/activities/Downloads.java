@@ -13,7 +13,7 @@ import com.rensavik.skyper.R;
 import java.util.ArrayList;
 import java.util.List;
 
-// Lists the downloads of this run: the file name and whether it is done.
+// Lists the downloads, this run's and the finished ones of earlier runs: the file name and whether it is done.
 public class Downloads extends AppCompatActivity {
 
     @Override

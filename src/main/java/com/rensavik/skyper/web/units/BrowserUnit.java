@@ -24,12 +24,12 @@ public class BrowserUnit {
             "https://search.yahoo.com/search?p="};
 
     /**
-     * Saves the icon as a PNG named name in the app's files dir. False when there is no bitmap or
-     * the file can't be written.
+     * Saves the icon as a PNG named name in the app's files dir. No bitmap (no icon yet) writes
+     * nothing and succeeds; false when the file can't be written.
      */
     public static boolean bitmap2File(Context context, Bitmap bitmap, String name) {
         if (bitmap == null) {
-            return false;
+            return true;
         }
         try {
             FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE);

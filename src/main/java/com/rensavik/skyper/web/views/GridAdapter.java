@@ -28,7 +28,13 @@ public class GridAdapter extends ArrayAdapter<GridItem> {
         }
         GridItem item = getItem(position);
         File icon = new File(getContext().getFilesDir(), item.getFilename());
-        ((ImageView) convertView.findViewById(R.id.grid_item_icon)).setImageBitmap(BitmapFactory.decodeFile(icon.getPath()));
+        ImageView view = convertView.findViewById(R.id.grid_item_icon);
+        if (icon.exists()) {
+            view.setImageBitmap(BitmapFactory.decodeFile(icon.getPath()));
+        } else {
+            // A page saved before its icon arrived shows the app's placeholder.
+            view.setImageResource(R.drawable.skypermusic);
+        }
         ((TextView) convertView.findViewById(R.id.grid_item_title)).setText(item.getTitle());
         return convertView;
     }
