@@ -83,10 +83,10 @@ public class Pump {
                 public void run() {
                     try {
                         download();
-                        finish(info);
                         main.post(new Runnable() {
                             @Override
                             public void run() {
+                                finish(info);
                                 listener.onSuccess();
                             }
                         });
