@@ -16,11 +16,16 @@ public class VideoLoader {
      * id and duration text.
      */
     public static ArrayList<MediaBucket> loadvideo(Context context, String bucketId) {
+        return query(context, MediaStore.Video.Media.BUCKET_ID + " = ?", bucketId,
+                PreferencesUtility.getInstance(context).getvideodSortOrder());
+    }
+
+    /** The videos that match selection with its one argument, in the given order. */
+    static ArrayList<MediaBucket> query(Context context, String selection, String arg, String order) {
         Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA,
                         MediaStore.Video.Media.DURATION, MediaStore.Video.Media.BUCKET_ID},
-                MediaStore.Video.Media.BUCKET_ID + " = ?", new String[]{bucketId},
-                PreferencesUtility.getInstance(context).getvideodSortOrder());
+                selection, new String[]{arg}, order);
         ArrayList<MediaBucket> videos = new ArrayList<MediaBucket>();
         if (cursor != null && cursor.moveToFirst()) {
             do {
