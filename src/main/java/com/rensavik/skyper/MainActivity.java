@@ -209,6 +209,8 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
     private LinearLayout menu_setting;
     WebView.HitTestResult result;
     private BottomSheetBehavior mBehavior;
+    // One swipe helper per tab list: attaching the same one again on each new tab does nothing.
+    private ItemTouchHelper helper, helper1;
     BottomSheetDialog bottomSheetDialog_menu,bottomSheetDialog_tab;
     int spiderman;
     private boolean onPause;
@@ -377,7 +379,7 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetDialog_tab.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }, 250);
         }
@@ -413,11 +415,17 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
                     e.printStackTrace();
                 }
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 GridItem item = new GridItem(channel.get(i),channel_url.get(i), favicon, spiderman);
 
                 BrowserUnit.bitmap2File(context, bitmap, favicon);
 
                 action.addGridItem(item);
+                action.close();
             }
             count++;
             sp.edit().putInt("firtstart",count).commit();
@@ -590,8 +598,8 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
                     skyprWebView.stopLoading();
                     titletextView.setVisibility(View.GONE);
                     String url = skyprWebView.getUrl();
-                    // Built-in asset pages show an empty box instead of their file URL.
-                    if (url.startsWith("file:///android_asset/")) {
+                    // Built-in asset pages and a tab with no URL show an empty box.
+                    if (url == null || url.startsWith("file:///android_asset/")) {
                         searchbar.setText("");
                     } else {
                         searchbar.setText(skyprWebView.getUrl());
@@ -626,9 +634,9 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
 
         } else {
             try {
-                // Once loading ends, the refresh icon comes back only for https and file pages, or
+                // Once loading ends, the refresh icon comes back for http, https and file pages, or
                 // when reading the URL throws. Other schemes leave the icon unchanged.
-                if (skyprWebView.getUrl().startsWith("https://") || skyprWebView.getUrl().startsWith("file://")) {
+                if (skyprWebView.getUrl().startsWith("http://") || skyprWebView.getUrl().startsWith("https://") || skyprWebView.getUrl().startsWith("file://")) {
                     refresh.setImageResource(R.drawable.refresh);
 
                 }
@@ -801,12 +809,12 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
         rightside=videoviewtop.findViewById(R.id.rightside);
         Handler handler=new Handler();
         // Re-posts itself every 15 ms (about 66 times a second), so the right half keeps redrawing
-        // while the video is shown.
+        // while this video is shown; it stops once the video leaves.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 rightside.invalidate();
-                handler.postDelayed(this, 15);
+                if (customView == frameLayout) handler.postDelayed(this, 15);
             }
         },15);
         fullscreenHolder = new FrameLayout(this);
@@ -1268,7 +1276,7 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
         normal_tab_recycler_view.hasFixedSize();
         normal_tab_recycler_view.setLayoutManager(new GridLayoutManager(activity, 1, GridLayoutManager.HORIZONTAL, false));
         normal_tab_recycler_view.setAdapter(normalAdapter);
-        ItemTouchHelper helper = new ItemTouchHelper(simpleCallback);
+        if (helper == null) helper = new ItemTouchHelper(simpleCallback);
         helper.attachToRecyclerView(normal_tab_recycler_view);
         normalAdapter.notifyDataSetChanged();
 
@@ -1277,7 +1285,7 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
         // privateAdapter stays null until the first private tab exists. RecyclerView accepts a
         // null adapter.
         private_tab_recycler_view.setAdapter(privateAdapter);
-        ItemTouchHelper helper1 = new ItemTouchHelper(simpleCallback);
+        if (helper1 == null) helper1 = new ItemTouchHelper(simpleCallback);
         helper1.attachToRecyclerView(private_tab_recycler_view);
 
 
@@ -1721,7 +1729,9 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
 
                         // Duplicates are detected by URL. The spiderman counter only advances for
                         // new items, and it names the icon file.
-                        if ( action.checkGridItem(url)) {
+                        if (url == null) {
+                            ToastMassage.show(context, getString(R.string.toast_add_to_home_failed));
+                        } else if ( action.checkGridItem(url)) {
                             ToastMassage.show(context, getString(R.string.toast_already_exist_in_home));
 
                         } else {

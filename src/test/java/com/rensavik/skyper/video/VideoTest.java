@@ -93,6 +93,12 @@ public class VideoTest {
         return rows(a, second);
     }
 
+    /** Taps refresh; the adapter's item count before the main looper runs. */
+    private static int refreshed(Activity a) {
+        shadowOf(a).clickMenuItem(R.id.Refresh_botton);
+        return ((RecyclerView) a.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
+    }
+
     @Test
     public void foldersWithCountsSortLayoutKeptAndRefresh() {
         Video a = Robolectric.buildActivity(Video.class).setup().get();
@@ -110,6 +116,8 @@ public class VideoTest {
         Video b = Robolectric.buildActivity(Video.class).setup().get();
         assertFalse(grid(b));
         video("Delta/eel.mp4", 1000, 10, 10);
+        // The adapter takes the new folder with its notification, on the main thread.
+        assertEquals(4, refreshed(b));
         assertEquals(Arrays.asList("Gamma 1", "Delta 1", "Beta 1", "Alpha 3"), sorted(b, R.id.Refresh_botton, R.id.videoinfo));
         sorted(b, R.id.Video_Grid_layout, R.id.videoinfo);
         assertTrue(grid(b));
@@ -128,6 +136,9 @@ public class VideoTest {
         sorted(a, R.id.Video_list_layout, R.id.video_duration);
         assertFalse(grid(a));
         assertEquals(Arrays.asList("beach 1:30", "moon 0:05", "zoo 1:02:05"), sorted(a, R.id.atoz, R.id.video_duration));
+        video("Alpha/eel.mp4", 1000, 10, 10);
+        assertEquals(4, refreshed(a));
+        assertEquals("eel 0:01", rows(a, R.id.video_duration).get(1));
 
         // Back shows the folders (still a grid); the folder opens again as a list.
         a.onBackPressed();

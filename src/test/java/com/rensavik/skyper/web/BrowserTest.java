@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -374,9 +375,14 @@ public class BrowserTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
         chrome.onShowCustomView(new FrameLayout(a), callback);
         assertEquals(1, refused[0]);
+        View right = a.findViewById(R.id.rightside);
         chrome.onHideCustomView();
         idle();
         assertNull(a.findViewById(R.id.leftside));
+        // The right half is no longer redrawn once the video has left.
+        shadowOf(right).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(shadowOf(right).wasInvalidated());
         assertEquals(View.VISIBLE, shown(R.id.web_layout));
         assertEquals(View.VISIBLE, shown(R.id.bottomlayout));
         assertNotEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
@@ -421,6 +427,16 @@ public class BrowserTest {
         start(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "robots"));
         assertEquals("https://www.google.com/search?q=robots", loaded());
         assertEquals("1", text(R.id.tab_number));
+
+        // A share without text opens a blank tab: the omnibox shows nothing; it can't go on home.
+        clearTabs();
+        start(new Intent(Intent.ACTION_SEND).setType("text/plain"));
+        assertNull(tab().getUrl());
+        AutoCompleteTextView box = a.findViewById(R.id.main_search_box);
+        box.getOnFocusChangeListener().onFocusChange(box, true);
+        assertEquals("", box.getText().toString());
+        menu(R.id.menu_favhome);
+        assertEquals(a.getString(R.string.toast_add_to_home_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

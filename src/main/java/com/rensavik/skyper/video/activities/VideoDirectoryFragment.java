@@ -1,5 +1,6 @@
 package com.rensavik.skyper.video.activities;
 
+import android.app.Activity;
 import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
@@ -58,6 +59,7 @@ public class VideoDirectoryFragment extends Fragment implements ComponentCallbac
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         // adapterlist is only read by the span lookups; the adapter itself is built by loadAlbums.
+        // A refresh or sort loads it again.
         adapterlist = VideoBucketLoader.getAllBucket(getActivity());
         setLayoutManager();
         // The adapter is built off the main thread and attached in onPostExecute; until then the
@@ -243,20 +245,19 @@ public void onConfigurationChanged(Configuration configuration) {
     }
 
     private void reloadAdapter() {
-        // The buckets are queried in the background, and notifyDataSetChanged runs in
-        // onPostExecute on the main thread because it touches views.
-        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+        // The buckets are queried in the background; the adapter and the span lookups take them
+        // in onPostExecute on the main thread, where the RecyclerView reads them.
+        final Activity activity = getActivity();
+        AsyncTask<Void, Void, List<MediaBucket>> task = new AsyncTask<Void, Void, List<MediaBucket>>() {
             @Override
-            protected Void doInBackground(Void... params) {
-                List<MediaBucket> updatedBucket = VideoBucketLoader.getAllBucket(getActivity());
-                //Update internal data set of adapter
-                mAdapter.updateDataSet(updatedBucket);
-
-                return null;
+            protected List<MediaBucket> doInBackground(Void... params) {
+                return VideoBucketLoader.getAllBucket(activity);
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
+            protected void onPostExecute(List<MediaBucket> updatedBucket) {
+                //Update internal data set of adapter
+                mAdapter.updateDataSet(adapterlist = updatedBucket);
                 mAdapter.notifyDataSetChanged();
             }
         };
@@ -277,8 +278,9 @@ public void onConfigurationChanged(Configuration configuration) {
          */
         @Override
         protected String doInBackground(String... params) {
-            if (getActivity() != null)
-                mAdapter = new VideoDirectoryAdapter(getActivity(), VideoBucketLoader.getAllBucket(getActivity()));
+            Activity activity = getActivity();
+            if (activity != null)
+                mAdapter = new VideoDirectoryAdapter(activity, VideoBucketLoader.getAllBucket(activity));
             return "Executed";
         }
 

@@ -1,5 +1,6 @@
 package com.rensavik.skyper.video.activities;
 
+import android.app.Activity;
 import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
@@ -262,20 +263,20 @@ public class VideoFragment extends Fragment implements ComponentCallbacks2 {
     }
 
     /**
-     * The list is loaded and handed to mAdapter on a background thread. The notification happens
-     * in onPostExecute because RecyclerView must be told about changes on the main thread.
+     * The list is loaded on a background thread. It is handed to mAdapter and the span lookups in
+     * onPostExecute, because RecyclerView must see its data change on the main thread.
      */
     private void reloadAdapter() {
-        new AsyncTask<Void, Void, Void>() {
+        final Activity activity = getActivity();
+        new AsyncTask<Void, Void, ArrayList<MediaBucket>>() {
             @Override
-            protected Void doInBackground(Void... params) {
-                ArrayList<MediaBucket> adapterlist = VideoLoader.loadvideo(getActivity(), bucketname);
-                mAdapter.updateDataSet(adapterlist);
-                return null;
+            protected ArrayList<MediaBucket> doInBackground(Void... params) {
+                return VideoLoader.loadvideo(activity, bucketname);
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
+            protected void onPostExecute(ArrayList<MediaBucket> list) {
+                mAdapter.updateDataSet(adapterlist = list);
                 mAdapter.notifyDataSetChanged();
             }
         }.execute();
@@ -300,8 +301,9 @@ public class VideoFragment extends Fragment implements ComponentCallbacks2 {
         }
 
         protected String doInBackground(String... args) {
-            if (getActivity() != null) {
-                mAdapter = new Video_adapter(getActivity(), VideoLoader.loadvideo(getActivity(), bucketname));
+            Activity activity = getActivity();
+            if (activity != null) {
+                mAdapter = new Video_adapter(activity, VideoLoader.loadvideo(activity, bucketname));
 
             }
             return ("Executed");
