@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -101,9 +102,13 @@ public class VideoTest {
 
     @Test
     public void foldersWithCountsSortLayoutKeptAndRefresh() {
-        Video a = Robolectric.buildActivity(Video.class).setup().get();
+        ActivityController<Video> phone = Robolectric.buildActivity(Video.class).setup();
+        Video a = phone.get();
         assertEquals(Arrays.asList("Alpha 3", "Beta 1", "Gamma 1"), rows(a, R.id.videoinfo));
         assertTrue(grid(a));
+        // After a turn, a sort changes the list shown.
+        RuntimeEnvironment.setQualifiers("+land");
+        phone.configurationChange();
         assertEquals(Arrays.asList("Gamma 1", "Beta 1", "Alpha 3"), sorted(a, R.id.ztoa, R.id.videoinfo));
         assertEquals(Arrays.asList("Beta 1", "Gamma 1", "Alpha 3"), sorted(a, R.id.date, R.id.videoinfo));
         assertEquals(Arrays.asList("Gamma 1", "Alpha 3", "Beta 1"), sorted(a, R.id.size, R.id.videoinfo));
