@@ -123,7 +123,7 @@ public class VideoTest {
         video("Delta/eel.mp4", 1000, 10, 10);
         // The adapter takes the new folder with its notification, on the main thread.
         assertEquals(4, refreshed(b));
-        assertEquals(Arrays.asList("Gamma 1", "Delta 1", "Beta 1", "Alpha 3"), sorted(b, R.id.Refresh_botton, R.id.videoinfo));
+        assertEquals(Arrays.asList("Gamma 1", "Delta 1", "Beta 1", "Alpha 3"), rows(b, R.id.videoinfo));
         sorted(b, R.id.Video_Grid_layout, R.id.videoinfo);
         assertTrue(grid(b));
     }
