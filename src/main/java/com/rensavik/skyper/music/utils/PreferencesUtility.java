@@ -32,11 +32,11 @@ public class PreferencesUtility {
         mPreferences.edit().putBoolean(PLAYLIST_IN_GRID, b).apply();
     }
 
-    public boolean isV_DicInGrid() {
+    public boolean isVideoDirectoryInGrid() {
         return mPreferences.getBoolean(VIDEO_DIRECTORY_IN_GRID, true);
     }
 
-    public void setV_DICInGrid(boolean b) {
+    public void setVideoDirectoryInGrid(boolean b) {
         mPreferences.edit().putBoolean(VIDEO_DIRECTORY_IN_GRID, b).apply();
     }
 
@@ -48,19 +48,19 @@ public class PreferencesUtility {
         mPreferences.edit().putBoolean(VIDEO_IN_GRID, b).apply();
     }
 
-    public void setvideodicSortOrder(String value) {
+    public void setVideoDirectorySortOrder(String value) {
         mPreferences.edit().putString(VIDEO_DIRECTORY_SORT_ORDER, value).apply();
     }
 
-    public String getvideodicSortOrder() {
+    public String getVideoDirectorySortOrder() {
         return mPreferences.getString(VIDEO_DIRECTORY_SORT_ORDER, "bucket_display_name");
     }
 
-    public void setvideodSortOrder(String value) {
+    public void setVideoSortOrder(String value) {
         mPreferences.edit().putString(VIDEO_SORT_ORDER, value).apply();
     }
 
-    public String getvideodSortOrder() {
+    public String getVideoSortOrder() {
         return mPreferences.getString(VIDEO_SORT_ORDER, "title");
     }
 }

@@ -46,7 +46,7 @@ public class VideoDirectoryFragment extends Fragment implements ComponentCallbac
         mPreferences = PreferencesUtility.getInstance(getActivity());
         // isGrid is read once here; the layout menu actions update both the preference and this
         // field.
-        isGrid = mPreferences.isV_DicInGrid();
+        isGrid = mPreferences.isVideoDirectoryInGrid();
     }
 
     @Override
@@ -207,26 +207,26 @@ public void onConfigurationChanged(Configuration configuration) {
             case R.id.ztoa:
                 // Each sort option stores an ORDER BY clause over MediaStore column names, then
                 // reloads the list.
-                mPreferences.setvideodicSortOrder("bucket_display_name DESC");
+                mPreferences.setVideoDirectorySortOrder("bucket_display_name DESC");
                 reloadAdapter();
                 return true;
             case R.id.atoz:
-                mPreferences.setvideodicSortOrder("bucket_display_name");
+                mPreferences.setVideoDirectorySortOrder("bucket_display_name");
                 reloadAdapter();
                 return true;
             case R.id.date:
-                mPreferences.setvideodicSortOrder("date_modified DESC");
+                mPreferences.setVideoDirectorySortOrder("date_modified DESC");
                 reloadAdapter();
                 return true;
             case R.id.Refresh_botton:
                 reloadAdapter();
                 return true;
             case R.id.size:
-                mPreferences.setvideodicSortOrder("_size");
+                mPreferences.setVideoDirectorySortOrder("_size");
                 reloadAdapter();
                 return true;
             case R.id.Video_Grid_layout:
-                mPreferences.setV_DICInGrid(true);
+                mPreferences.setVideoDirectoryInGrid(true);
                 isGrid = true;
                 // The preference and the field are set first so the rebuilt layout and the reload
                 // both see the new mode.
@@ -234,7 +234,7 @@ public void onConfigurationChanged(Configuration configuration) {
                 reloadAdapter();
                 return true;
             case R.id.Video_list_layout:
-                mPreferences.setV_DICInGrid(false);
+                mPreferences.setVideoDirectoryInGrid(false);
                 isGrid = false;
                 updateLayoutManager(1);
                 reloadAdapter();

@@ -196,19 +196,19 @@ public class VideoFragment extends Fragment implements ComponentCallbacks2 {
                 reloadAdapter();
                 return true;
             case R.id.date:
-                mPreferences.setvideodSortOrder("date_modified DESC");
+                mPreferences.setVideoSortOrder("date_modified DESC");
                 reloadAdapter();
                 return true;
             case R.id.ztoa:
-                mPreferences.setvideodSortOrder("title DESC");
+                mPreferences.setVideoSortOrder("title DESC");
                 reloadAdapter();
                 return true;
             case R.id.atoz:
-                mPreferences.setvideodSortOrder("title");
+                mPreferences.setVideoSortOrder("title");
                 reloadAdapter();
                 return true;
             case R.id.size:
-                mPreferences.setvideodSortOrder("_size");
+                mPreferences.setVideoSortOrder("_size");
                 reloadAdapter();
                 return true;
         }

@@ -37,7 +37,7 @@ public class VideoDirectoryAdapter extends RecyclerView.Adapter{
         this.mContext=mContext;
         // The layout choice is read once, so a changed preference takes effect only in a new
         // adapter.
-        isGrid = PreferencesUtility.getInstance(mContext).isV_DicInGrid();
+        isGrid = PreferencesUtility.getInstance(mContext).isVideoDirectoryInGrid();
     }
 
     @Override

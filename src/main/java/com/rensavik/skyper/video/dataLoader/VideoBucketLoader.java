@@ -17,7 +17,7 @@ public class VideoBucketLoader {
     public static ArrayList<MediaBucket> getAllBucket(Context context) {
         Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME},
-                null, null, PreferencesUtility.getInstance(context).getvideodicSortOrder());
+                null, null, PreferencesUtility.getInstance(context).getVideoDirectorySortOrder());
         ArrayList<String> ids = new ArrayList<String>();
         ArrayList<MediaBucket> buckets = new ArrayList<MediaBucket>();
         if (cursor != null && cursor.moveToFirst()) {

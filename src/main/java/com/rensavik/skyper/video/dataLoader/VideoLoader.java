@@ -17,7 +17,7 @@ public class VideoLoader {
      */
     public static ArrayList<MediaBucket> loadvideo(Context context, String bucketId) {
         return query(context, MediaStore.Video.Media.BUCKET_ID + " = ?", bucketId,
-                PreferencesUtility.getInstance(context).getvideodSortOrder());
+                PreferencesUtility.getInstance(context).getVideoSortOrder());
     }
 
     /** The videos that match selection with its one argument, in the given order. */
