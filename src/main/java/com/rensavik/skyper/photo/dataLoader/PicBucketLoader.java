@@ -10,9 +10,9 @@ import java.util.ArrayList;
 
 public class PicBucketLoader {
 
-    public static Cursor makeBucketCursor(Context context, String selection, String[] paramArrayOfString) {
+    public static Cursor makeBucketCursor(Context context, String selection, String[] selectionArgs) {
         return context.getContentResolver().query
-                (MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.SIZE}, selection, paramArrayOfString, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+                (MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.SIZE}, selection, selectionArgs, MediaStore.Images.Media.DATE_TAKEN + " DESC");
     }
 
     /**
@@ -54,8 +54,7 @@ public class PicBucketLoader {
 
     public static ArrayList<MediaBucket> getAllBucket(Context context) {
         Cursor cursor = makeBucketCursor(context, null, null);
-        ArrayList<MediaBucket> bucket = getBucketForCursor(cursor);
-        return bucket;
+        return getBucketForCursor(cursor);
     }
 
 

@@ -10,12 +10,11 @@ import java.util.ArrayList;
 
 public class PicLoader {
     // Load the pictures of the given bucket
-    public static ArrayList<MediaBucket> loadPics(Context paramContext, String paramString){
+    public static ArrayList<MediaBucket> loadPics(Context context, String bucket){
         // The cursor holds every external image, newest first; rows of other buckets are dropped
         // in the loop below.
-        Cursor mCursor = makeArtistSongCursor(paramContext, paramString);
+        Cursor mCursor = makePicCursor(context, bucket);
         ArrayList<MediaBucket> albumlist = new ArrayList<MediaBucket>();
-        ArrayList<String> list = new ArrayList<String>();
         if (mCursor != null && mCursor.moveToFirst()) {
             do {
 
@@ -24,10 +23,9 @@ public class PicLoader {
                 String bucketname = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                 String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 String bucketid = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
-                // Only rows whose bucket id equals paramString are kept, and they keep the query's
+                // Only rows of the given bucket are kept, and they keep the query's
                 // newest-first order.
-                if(bucketid.equals(paramString)) {
-                    list.add(bucketid);
+                if(bucketid.equals(bucket)) {
                     album.setTitle(title);
                     album.setPath(path);
                     album.setFolderName(bucketname);
@@ -45,7 +43,7 @@ public class PicLoader {
      * The name argument does not enter the query: it has no selection, so callers must filter the
      * rows themselves.
      */
-    public static Cursor makeArtistSongCursor(Context context, String name) {
+    public static Cursor makePicCursor(Context context, String name) {
         return context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] {
