@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
     AppBarLayout appBarLayout;
     RelativeLayout videoviewtop;
     TextView songartist,songalbum,songtitle;
-    File skyper,Downloads,Offline;
+    File skyper,downloads,offline;
     boolean vrmode=false;
     NavigationView left_navigationView;
     private ImageView menu_Dextop_Site_view,vricon;
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
     // One swipe helper per tab list: attaching the same one again on each new tab does nothing.
     private ItemTouchHelper helper, helper1;
     BottomSheetDialog bottomSheetDialog_menu,bottomSheetDialog_tab;
-    int spiderman;
+    int homeCounter;
     private boolean onPause;
     private boolean privatemode;
     private int originalOrientation;
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
         sp.registerOnSharedPreferenceChangeListener(this);
         // Persisted counter that numbers home-grid icon files, so names stay unique across
         // launches.
-        spiderman=sp.getInt("homecoming",0);
+        homeCounter=sp.getInt("homecoming",0);
         setContentView(R.layout.activity_main);
         Log.d(TAG, "onCreate: starting");
         context=MainActivity.this;
@@ -316,8 +316,8 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
         menuItem.setChecked(true);
         // Folders are created only when the Skyper root is missing.
         skyper=new File(Environment.getExternalStorageDirectory(), "Skyper" );
-        Downloads=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"Skyper", "Downloads");
-        Offline=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"Skyper", "Offline");
+        downloads=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"Skyper", "Downloads");
+        offline=new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+"Skyper", "Offline");
         if (!skyper.exists()){
             createdirectory();
         }
@@ -401,12 +401,12 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
             for (int i=0; i<channel.size();i++){
                 RecordAction action=new RecordAction(context);
                 action.open(true);
-                spiderman++;
-                sp.edit().putInt("homecoming",spiderman).commit();
+                homeCounter++;
+                sp.edit().putInt("homecoming",homeCounter).commit();
 
                 // Names follow the persisted counter. Example: counter 0 and three channels give
                 // home1.png to home3.png and leave "homecoming" at 3.
-                String favicon = "home" + spiderman + ".png";
+                String favicon = "home" + homeCounter + ".png";
 
                 InputStream inputStream = null;
                 try {
@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                GridItem item = new GridItem(channel.get(i),channel_url.get(i), favicon, spiderman);
+                GridItem item = new GridItem(channel.get(i),channel_url.get(i), favicon, homeCounter);
 
                 BrowserUnit.bitmap2File(context, bitmap, favicon);
 
@@ -492,8 +492,7 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
             default:
                 break;
         }
-        Handler handler;
-        handler = new Handler();
+        Handler handler = new Handler();
         // Runs after NavigationView applies the check that returning true at selection causes,
         // then clears it again.
         handler.postDelayed(new Runnable() {
@@ -528,12 +527,12 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
 
 
         String trackname=MusicPlayer.getTrackName();
-        String Artist = MusicPlayer.getArtistName();
+        String artist = MusicPlayer.getArtistName();
         String album = MusicPlayer.getAlbumName();
         // Texts change only when both track and artist are known. The album may still be null.
-        if (trackname != null && Artist != null) {
+        if (trackname != null && artist != null) {
             songtitle.setText(trackname);
-            songartist.setText(Artist);
+            songartist.setText(artist);
             songalbum.setText(album);
 
         }
@@ -934,8 +933,8 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
         mBehavior = BottomSheetBehavior.from((View) sheetView.getParent());
         float density = getResources().getDisplayMetrics().density;
         // 500 dp converted to pixels. Example: density 2.0 gives 1000 px.
-        int algo_peekHeight = Math.round(500 * density);
-        mBehavior.setPeekHeight(algo_peekHeight);
+        int peekHeight = Math.round(500 * density);
+        mBehavior.setPeekHeight(peekHeight);
         menu_saved_bookmark.setOnClickListener(this);
         menu_offline_pages.setOnClickListener(this);
         menu_history.setOnClickListener(this);
@@ -1012,8 +1011,8 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
         // menuOverView later replaces this value in onCreate.
         mBehavior = BottomSheetBehavior.from((View) sheetView.getParent());
         float density = getResources().getDisplayMetrics().density;
-        int algo_peekHeight = Math.round(300 * density);
-        mBehavior.setPeekHeight(algo_peekHeight);
+        int peekHeight = Math.round(300 * density);
+        mBehavior.setPeekHeight(peekHeight);
 
     }
 
@@ -1390,31 +1389,28 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
                 return true;
             case R.id.saveimage:
                 List<DownloadInfo> mDownloadinfo = Pump.getAllDownloadList();
-                ArrayList<String> ImageName= new ArrayList<String>();
+                ArrayList<String> imageNames= new ArrayList<String>();
                 for (int i = 0; i < mDownloadinfo.size(); i++) {
-                    ImageName.add(mDownloadinfo.get(i).getName());
+                    imageNames.add(mDownloadinfo.get(i).getName());
                 }
                 // The extension is always replaced with ".jpeg", whatever the URL suggested.
                 String filename = stripExtension(URLUtil.guessFileName(getUrl, null, null)) + ".jpeg";
-                int lengthof=filename.length();
                 int point=filename.lastIndexOf(".")+1;
-                // end is lengthof - point + point, which is just lengthof. Example: "photo.jpeg"
-                // has length 10 and point 6, giving "jpeg".
-                String fillength=filename.substring(point,lengthof-point+point);
+                String extension=filename.substring(point);
                 int i=1;
                 // Names are checked against Pump's download list, not the disk. Example:
                 // "cat.jpeg" taken gives "cat(1).jpeg"; if that is also taken, stripbrackets drops
                 // "(1)" and "cat(2).jpeg" is tried.
-                while(ImageName.contains(filename)){
-                    filename=stripbrackets(stripExtension(filename))+"("+i+")."+fillength;
+                while(imageNames.contains(filename)){
+                    filename=stripbrackets(stripExtension(filename))+"("+i+")."+extension;
                     i++;
                 }
-                if (!Downloads.exists()) {
+                if (!downloads.exists()) {
 
                     createdirectory();
-                    Downloads = new File(Environment.getExternalStorageDirectory().
+                    downloads = new File(Environment.getExternalStorageDirectory().
                             getAbsolutePath() + File.separator + "Skyper", "Downloads");
-                    Downloads.mkdirs();
+                    downloads.mkdirs();
 
                 }
                     // Only http and https URLs are downloaded. Any other scheme closes the menu
@@ -1500,8 +1496,7 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
         drawer.closeDrawer(rlistView);
     }
     public static void showWebNav() {
-       // Non-short-circuit & is used, but every operand is a plain null comparison.
-       if (bottomnavigationlayout!=null&searchLayout!=null&bottomwebnavigatinlayout!=null){
+       if (bottomnavigationlayout!=null&&searchLayout!=null&&bottomwebnavigatinlayout!=null){
             bottomnavigationlayout.setVisibility(View.GONE);
             searchLayout.setVisibility(View.GONE);
             bottomwebnavigatinlayout.setVisibility(View.VISIBLE);
@@ -1706,14 +1701,14 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
             case R.id.menu_Dextop_Site:
                 // The user agent is set on the current tab only. The reload makes the page see the
                 // new string.
-                if(dexmode==false){
+                if(!dexmode){
                     skyprWebView.getSettings().setUserAgentString(desktop_mode);
                     menu_Dextop_Site_view.setColorFilter(activity.getResources().getColor(R.color.colorPrimary));
                     if (url!=null) {
                         skyprWebView.reload();
                     }
                     dexmode=true;
-                }else if (dexmode==true){
+                }else{
                     skyprWebView.getSettings().setUserAgentString(mobile_mode);
                     menu_Dextop_Site_view.setColorFilter(activity.getResources().getColor(R.color.iconcolor));
                     if (url!=null) {
@@ -1727,7 +1722,7 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
               RecordAction action = new RecordAction(context);
                 action.open(true);
 
-                        // Duplicates are detected by URL. The spiderman counter only advances for
+                        // Duplicates are detected by URL. The home counter only advances for
                         // new items, and it names the icon file.
                         if (url == null) {
                             ToastMassage.show(context, getString(R.string.toast_add_to_home_failed));
@@ -1735,13 +1730,13 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
                             ToastMassage.show(context, getString(R.string.toast_already_exist_in_home));
 
                         } else {
-                        spiderman++;
-                            sp.edit().putInt("homecoming",spiderman).commit();
-                            String favicon = "home" + spiderman + ".png";
+                        homeCounter++;
+                            sp.edit().putInt("homecoming",homeCounter).commit();
+                            String favicon = "home" + homeCounter + ".png";
 
                             // The mobile YouTube site uses the bundled home1.png icon; other pages
                             // use their own favicon.
-                            if (url.startsWith("https://m.youtube.com/") | url.startsWith("m.youtube.com/")){
+                            if (url.startsWith("https://m.youtube.com/") || url.startsWith("m.youtube.com/")){
                                 AssetManager assetManager = context.getAssets();
                                 InputStream inputStream = null;
                                 try {
@@ -1755,7 +1750,7 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
                                 bitmap = skyprWebView.getFavicon();
 
                          }
-                        GridItem item = new GridItem(title,url, favicon, spiderman);
+                        GridItem item = new GridItem(title,url, favicon, homeCounter);
 
                             // Success needs both the icon file write and the database insert.
                             if (BrowserUnit.bitmap2File(context, bitmap, favicon) && action.addGridItem(item)) {
@@ -1779,12 +1774,12 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
                      if (action2.checkBookItem(url)) {
                      ToastMassage.show(context, getString(R.string.toast_newTitle));
                             } else {
-                             int bookwarm=sp.getInt("bookwarm",0);
-                                bookwarm++;
-                             sp.edit().putInt("bookwarm",bookwarm).commit();
+                             int bookCounter=sp.getInt("bookwarm",0);
+                                bookCounter++;
+                             sp.edit().putInt("bookwarm",bookCounter).commit();
                                 Bitmap bitmapbook = skyprWebView.getFavicon();
-                                     String bookfavicon = "Book" + bookwarm + ".png";
-                                     GridItem item2 = new GridItem(title,url,bookfavicon,bookwarm);
+                                     String bookfavicon = "Book" + bookCounter + ".png";
+                                     GridItem item2 = new GridItem(title,url,bookfavicon,bookCounter);
                                 if (BrowserUnit.bitmap2File(context, bitmapbook, bookfavicon) && action2.addBookItem(item2)) {
                                 ToastMassage.show(context, getString(R.string.toast_edit_successful));
                                 } else {
@@ -1799,12 +1794,12 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
                 bottomSheetDialog_menu.hide();
                 break;
             case R.id.menu_savepage:
-                if (!Offline.exists()) {
+                if (!offline.exists()) {
 
                     createdirectory();
-                    Offline = new File(Environment.getExternalStorageDirectory().
+                    offline = new File(Environment.getExternalStorageDirectory().
                             getAbsolutePath() + File.separator + "Skyper", "Offline");
-                    Offline.mkdirs();
+                    offline.mkdirs();
 
                 }
 
@@ -1879,13 +1874,13 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
         if (!ifcreated){
             ifcreated=skyper.mkdirs();
         }
-           if (ifcreated == true){
-               Offline = new File(Environment.getExternalStorageDirectory().
+           if (ifcreated){
+               offline = new File(Environment.getExternalStorageDirectory().
                        getAbsolutePath() + File.separator + "Skyper", "Offline");
-               Offline.mkdirs();
-               Downloads = new File(Environment.getExternalStorageDirectory().
+               offline.mkdirs();
+               downloads = new File(Environment.getExternalStorageDirectory().
                        getAbsolutePath() + File.separator + "Skyper", "Downloads");
-               Downloads.mkdirs();
+               downloads.mkdirs();
            }
 
 

@@ -32,8 +32,8 @@ public class Music_Main  extends BaseActivity implements ComponentCallbacks2 {
         bottomNavigationView = findViewById(R.id.bottom_nav_bar);
 
         Menu menu = bottomNavigationView.getMenu();
-        // Index 2 marks this screen's item in the bottom bar as checked.
-        MenuItem menuItem = menu.getItem(2);
+        // ACTIVITY_NUM marks this screen's item in the bottom bar as checked.
+        MenuItem menuItem = menu.getItem(ACTIVITY_NUM);
         menuItem.setChecked(true);
 
         bottomNavigationView.setOnNavigationItemSelectedListener(

@@ -208,18 +208,15 @@ public class Video extends BaseActivity implements View.OnClickListener, Compone
             }
         }
         public void setDetailsToHeader(){
-            String songtitl;
-            String songalbu ;
-            String songartis;
-            songalbu = MusicPlayer.getAlbumName();
-            songartis=MusicPlayer.getArtistName();
-            songtitl = MusicPlayer.getTrackName();
+            String album = MusicPlayer.getAlbumName();
+            String artist = MusicPlayer.getArtistName();
+            String trackname = MusicPlayer.getTrackName();
             // The text is only replaced when both title and artist are known; the album may still
             // be null.
-            if(songtitl!=null && songartis!=null ) {
-                songtitle.setText(songtitl);
-                songartist.setText(songartis);
-                songalbum.setText(songalbu);
+            if(trackname!=null && artist!=null ) {
+                songtitle.setText(trackname);
+                songartist.setText(artist);
+                songalbum.setText(album);
             }
 
             if (mprogressBar!=null) {

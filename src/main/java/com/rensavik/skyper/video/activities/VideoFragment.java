@@ -306,7 +306,7 @@ public class VideoFragment extends Fragment implements ComponentCallbacks2 {
                 mAdapter = new Video_adapter(activity, VideoLoader.loadvideo(activity, bucketname));
 
             }
-            return ("Executed");
+            return "Executed";
         }
 
         @Override

@@ -35,7 +35,7 @@ public class Video_SearchAdapter extends RecyclerView.Adapter<Video_SearchAdapte
     @Override
     public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout params of the XML root are not applied.
-        android.view.View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_dir_list_layout, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_dir_list_layout, null);
         return new ItemHolder(view);
     }
 
@@ -63,13 +63,13 @@ public class Video_SearchAdapter extends RecyclerView.Adapter<Video_SearchAdapte
         this.searchResults=searchResults;
     }
 
-    public class ItemHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener {
+    public class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         protected TextView  title;
         protected ImageView  artistImage;
         protected TextView sectionHeader;
         protected ImageView albumArt;
         protected ImageView menu;
-        public ItemHolder(android.view.View view) {
+        public ItemHolder(View view) {
             super(view);
             this.title     = (TextView)  view.findViewById(R.id.video_title);
             this.albumArt= (ImageView) view.findViewById(R.id.video_thumbnail);
@@ -78,13 +78,13 @@ public class Video_SearchAdapter extends RecyclerView.Adapter<Video_SearchAdapte
         }
 
         @Override
-        public void onClick(android.view.View v)
+        public void onClick(View v)
         {
 
                 // getItemViewType is not overridden, so every row has type 0 and takes this
                 // branch. The work runs 100 ms later on this thread's Looper.
                 if (getItemViewType() == 0) {
-                    (new Handler()).postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         public void run() {
                             Object item = searchResults.get(getAdapterPosition());
                             if (item instanceof MediaBucket) {
