@@ -302,15 +302,15 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
         dimen156dp = getResources().getDimensionPixelSize(R.dimen.layout_width_156dp);
         dimen117dp = getResources().getDimensionPixelSize(R.dimen.layout_height_117dp);
         privatemode=false;
-        drawer = (DrawerLayout) findViewById(R.id.drawer);
-        rlistView = (ListView) findViewById(R.id.homelist);
+        drawer = findViewById(R.id.drawer);
+        rlistView = findViewById(R.id.homelist);
 
         navigationview();
 
         DrawerActivity.homelayout(this);
         // fabadapter is not assigned in this class, so homelayout must set it before this line.
         fabadapter.notifyDataSetChanged();
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_nav_bar);
+        bottomNavigationView = findViewById(R.id.bottom_nav_bar);
         Menu menu = bottomNavigationView.getMenu();
         MenuItem menuItem = menu.getItem(ACTIVITY_NUM);
         menuItem.setChecked(true);
@@ -356,9 +356,9 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
                         return false;
                     }
                 });
-        ImageButton imageButtonDrawer = (ImageButton) findViewById(R.id.top_home_drawer);
+        ImageButton imageButtonDrawer = findViewById(R.id.top_home_drawer);
         imageButtonDrawer.setOnClickListener(this);
-        contentFrame = (FrameLayout) findViewById(R.id.web_container);
+        contentFrame = findViewById(R.id.web_container);
         // Order is required: tabOverView builds the recycler views, bottom_web_navigation_bar sets
         // tabnumber and appBarOverView sets titletextView. dispatchIntent opens the first tab
         // through addAlbum, which uses all of them, so it must come after.
@@ -437,17 +437,17 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
 
 
     public void navigationview(){
-        left_navigationView = (NavigationView) findViewById(R.id.leftnavigation);
+        left_navigationView = findViewById(R.id.leftnavigation);
         setupDrawerContent(left_navigationView);
         View normalheader = left_navigationView.inflateHeaderView(R.layout.sidekickfooter);
-        songtitle = (TextView) normalheader.findViewById(R.id.sidekick_song_title);
-        songalbum = (TextView) normalheader.findViewById(R.id.sidekick_song_album);
-        songartist = (TextView) normalheader.findViewById(R.id.sidekick_album_artist);
-        prev = (ImageView) normalheader.findViewById(R.id.sidekick_music_prev);
-        next = (ImageView) normalheader.findViewById(R.id.sidekick_music_next);
-        playpausebutton = (ImageView) normalheader.findViewById(R.id.sidekick_music_playpausebutton);
-        playpause = (CardView) normalheader.findViewById(R.id.sidekick_music_playpause);
-        mprogressBar = (ProgressBar) normalheader.findViewById(R.id.sidekick_song_progress_normal);
+        songtitle = normalheader.findViewById(R.id.sidekick_song_title);
+        songalbum = normalheader.findViewById(R.id.sidekick_song_album);
+        songartist = normalheader.findViewById(R.id.sidekick_album_artist);
+        prev = normalheader.findViewById(R.id.sidekick_music_prev);
+        next = normalheader.findViewById(R.id.sidekick_music_next);
+        playpausebutton = normalheader.findViewById(R.id.sidekick_music_playpausebutton);
+        playpause = normalheader.findViewById(R.id.sidekick_music_playpause);
+        mprogressBar = normalheader.findViewById(R.id.sidekick_song_progress_normal);
         // The selected state is what lets a marquee-ellipsized TextView scroll.
         songtitle.setSelected(true);
         prev.setOnClickListener(this);
@@ -561,16 +561,16 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
     }
 
     private void appBarOverView() {
-        layout = (LinearLayout) findViewById(R.id.web_layout);
-        bottomlayout=(RelativeLayout)findViewById(R.id.bottomlayout);
-        web_search=(LinearLayout) findViewById(R.id.web_search);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
-        drawerbutton = (ImageButton) findViewById(R.id.navigation_drawer);
-        refresh = (ImageButton) findViewById(R.id.web_refresh);
-        homebutton=(ImageButton)findViewById(R.id.top_home_drawer);
-        searchbar = (AutoCompleteTextView) findViewById(R.id.main_search_box);
-        titletextView = (TextView) findViewById(R.id.web_top_title);
-        progressBar = (ProgressBar) findViewById(R.id.web_progressive_bar);
+        layout = findViewById(R.id.web_layout);
+        bottomlayout=findViewById(R.id.bottomlayout);
+        web_search=findViewById(R.id.web_search);
+        appBarLayout = findViewById(R.id.appbar);
+        drawerbutton = findViewById(R.id.navigation_drawer);
+        refresh = findViewById(R.id.web_refresh);
+        homebutton=findViewById(R.id.top_home_drawer);
+        searchbar = findViewById(R.id.main_search_box);
+        titletextView = findViewById(R.id.web_top_title);
+        progressBar = findViewById(R.id.web_progressive_bar);
         refresh.setOnClickListener(this);
         drawerbutton.setOnClickListener(this);
         searchbar.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -649,11 +649,11 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
     }
 
     private void initSearchPanel() {
-        searchPanel = (RelativeLayout) findViewById(R.id.main_search_panel);
-        searchBox = (EditText) findViewById(R.id.web_search_box);
-        ImageView up = (ImageView) findViewById(R.id.main_search_up);
-        ImageView down = (ImageView) findViewById(R.id.main_search_down);
-        ImageView cancel = (ImageView) findViewById(R.id.main_search_cancel);
+        searchPanel = findViewById(R.id.main_search_panel);
+        searchBox = findViewById(R.id.web_search_box);
+        ImageView up = findViewById(R.id.main_search_up);
+        ImageView down = findViewById(R.id.main_search_down);
+        ImageView cancel = findViewById(R.id.main_search_cancel);
 
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // The URL is read from the row's view, not from the adapter.
-                TextView textView = (TextView) view.findViewById(R.id.complete_item_url);
+                TextView textView = view.findViewById(R.id.complete_item_url);
                 String url = textView.getText().toString();
                 updateAlbum(url);
                 hideKeyboard(searchbar);
@@ -914,21 +914,21 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
     private void menuOverView(){
         bottomSheetDialog_menu = new BottomSheetDialog(this);
         View sheetView = View.inflate(this, R.layout.web_menu, null);
-        menu_saved_bookmark=(LinearLayout)sheetView.findViewById(R.id.menu_open_bookmark);
-        menu_history=(LinearLayout)sheetView.findViewById(R.id.menu_history);
-        menu_offline_pages=(LinearLayout)sheetView.findViewById(R.id.menu_offline_pages);
-        menu_downloads=(LinearLayout)sheetView.findViewById(R.id.menu_downloads);
-        menu_findonpages=(LinearLayout)sheetView.findViewById(R.id.menu_find_in_page);
-        menu_dextop_mode=(LinearLayout)sheetView.findViewById(R.id.menu_Dextop_Site);
-        menu_Dextop_Site_view=(ImageView)sheetView.findViewById(R.id.menu_Dextop_Site_view);
-        favhome=(LinearLayout)sheetView.findViewById(R.id.menu_favhome);
-        menu_create_pdf=(LinearLayout)sheetView.findViewById(R.id.menu_Create_pdf);
-        menu_save_page=(LinearLayout)sheetView.findViewById(R.id.menu_saved_bookmark);
-        menu_share=(LinearLayout)sheetView.findViewById(R.id.menu_share);
-        menu_setting=(LinearLayout)sheetView.findViewById(R.id.menu_web_setting);
-        vrbutton=(LinearLayout)sheetView.findViewById(R.id.vrwraper);
-        vricon=(ImageView)sheetView.findViewById(R.id.media_vr);
-        menu_save_pages=(LinearLayout)sheetView.findViewById(R.id.menu_savepage);
+        menu_saved_bookmark=sheetView.findViewById(R.id.menu_open_bookmark);
+        menu_history=sheetView.findViewById(R.id.menu_history);
+        menu_offline_pages=sheetView.findViewById(R.id.menu_offline_pages);
+        menu_downloads=sheetView.findViewById(R.id.menu_downloads);
+        menu_findonpages=sheetView.findViewById(R.id.menu_find_in_page);
+        menu_dextop_mode=sheetView.findViewById(R.id.menu_Dextop_Site);
+        menu_Dextop_Site_view=sheetView.findViewById(R.id.menu_Dextop_Site_view);
+        favhome=sheetView.findViewById(R.id.menu_favhome);
+        menu_create_pdf=sheetView.findViewById(R.id.menu_Create_pdf);
+        menu_save_page=sheetView.findViewById(R.id.menu_saved_bookmark);
+        menu_share=sheetView.findViewById(R.id.menu_share);
+        menu_setting=sheetView.findViewById(R.id.menu_web_setting);
+        vrbutton=sheetView.findViewById(R.id.vrwraper);
+        vricon=sheetView.findViewById(R.id.media_vr);
+        menu_save_pages=sheetView.findViewById(R.id.menu_savepage);
         bottomSheetDialog_menu.setContentView(sheetView);
         mBehavior = BottomSheetBehavior.from((View) sheetView.getParent());
         float density = getResources().getDisplayMetrics().density;
@@ -951,20 +951,20 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
 
     }
     private void bottom_web_navigation_bar(){
-        web_back=(ImageButton)findViewById(R.id.web_back);
+        web_back=findViewById(R.id.web_back);
         web_back.setOnClickListener(this);
-        web_right=(ImageButton)findViewById(R.id.web_forward);
+        web_right=findViewById(R.id.web_forward);
         web_right.setOnClickListener(this);
-        web_navbar=(ImageButton)findViewById(R.id.bottom_navigation_switch_button);
+        web_navbar=findViewById(R.id.bottom_navigation_switch_button);
         web_navbar.setOnClickListener(this);
-        web_tab=(ImageButton)findViewById(R.id.web_tab);
+        web_tab=findViewById(R.id.web_tab);
         web_tab.setOnClickListener(this);
-        tabnumber=(TextView)findViewById(R.id.tab_number);
-        web_menu=(ImageButton)findViewById(R.id.web_menu);
+        tabnumber=findViewById(R.id.tab_number);
+        web_menu=findViewById(R.id.web_menu);
         web_menu.setOnClickListener(this);
-        bottomnavigationlayout=(RelativeLayout)findViewById(R.id.bottom_navigation_layout);
-        searchLayout=(RelativeLayout)findViewById(R.id.main_search_panel);
-        bottomwebnavigatinlayout=(LinearLayout)findViewById(R.id.webbottom_nav_bar);
+        bottomnavigationlayout=findViewById(R.id.bottom_navigation_layout);
+        searchLayout=findViewById(R.id.main_search_panel);
+        bottomwebnavigatinlayout=findViewById(R.id.webbottom_nav_bar);
         // A long press loads the favorite URL into the current tab.
         web_navbar.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -990,12 +990,12 @@ public class MainActivity extends BaseActivity implements ComponentCallbacks2, B
     private void tabOverView(){
         bottomSheetDialog_tab = new BottomSheetDialog(this);
         View sheetView = View.inflate(this, R.layout.web_tab_overiew, null);
-        normal_tab_recycler_view=(RecyclerView) sheetView.findViewById(R.id.normal_tab_container);
-        private_tab_recycler_view=(RecyclerView)sheetView.findViewById(R.id.private_tab_container);
-        hide_tab=(ImageButton)sheetView.findViewById(R.id.hide_Tab);
-        add_tab=(ImageButton)sheetView.findViewById(R.id.tab_plus_bottom);
-        normal_tab=(ImageButton)sheetView.findViewById(R.id.normal_tab_button);
-        incognito_tab=(ImageButton)sheetView.findViewById(R.id.incog_tab_button);
+        normal_tab_recycler_view=sheetView.findViewById(R.id.normal_tab_container);
+        private_tab_recycler_view=sheetView.findViewById(R.id.private_tab_container);
+        hide_tab=sheetView.findViewById(R.id.hide_Tab);
+        add_tab=sheetView.findViewById(R.id.tab_plus_bottom);
+        normal_tab=sheetView.findViewById(R.id.normal_tab_button);
+        incognito_tab=sheetView.findViewById(R.id.incog_tab_button);
         hide_tab.setOnClickListener(this);
         add_tab.setOnClickListener(this);
         incognito_tab.setOnClickListener(this);

@@ -120,7 +120,7 @@ public class RecordsTest {
         action.addBookItem(new GridItem("Daily Weather", "https://w.example/", "w.png", 1));
         action.close();
         main.updateAutoComplete();
-        AutoCompleteTextView box = (AutoCompleteTextView) main.findViewById(R.id.main_search_box);
+        AutoCompleteTextView box = main.findViewById(R.id.main_search_box);
         box.setText("KITT");
         await(box, "https://kittens.example/cute");
         box.setText("weath");
@@ -169,7 +169,7 @@ public class RecordsTest {
 
     @Test
     public void homeIsSeededOnceAndTakesThePageOnce() {
-        ListView home = (ListView) main.findViewById(R.id.homelist);
+        ListView home = main.findViewById(R.id.homelist);
         int seeds = main.getResources().getStringArray(R.array.channel_url).length;
         assertEquals(seeds, home.getCount());
         assertNotNull(((ImageView) home.getAdapter().getView(0, null, home).findViewById(R.id.grid_item_icon)).getDrawable());
@@ -211,7 +211,7 @@ public class RecordsTest {
         ((TwoStatePreference) f.findPreference("start_tabStart")).setChecked(true);
         idle();
         assertEquals("file:///android_asset/pages/bing.html", PreferenceManager.getDefaultSharedPreferences(main).getString("favoriteURL", null));
-        AutoCompleteTextView box = (AutoCompleteTextView) main.findViewById(R.id.main_search_box);
+        AutoCompleteTextView box = main.findViewById(R.id.main_search_box);
         box.setText("cats");
         box.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals("https://www.bing.com/search?q=cats", loaded());

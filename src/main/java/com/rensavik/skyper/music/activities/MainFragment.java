@@ -31,8 +31,8 @@ public class MainFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         nowPlaying = view.findViewById(R.id.nowplaying_bar);
-        title = (TextView) view.findViewById(R.id.nowplaying_title);
-        artist = (TextView) view.findViewById(R.id.nowplaying_artist);
+        title = view.findViewById(R.id.nowplaying_title);
+        artist = view.findViewById(R.id.nowplaying_artist);
         nowPlaying.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

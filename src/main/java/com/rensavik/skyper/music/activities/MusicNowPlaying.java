@@ -42,22 +42,22 @@ public class MusicNowPlaying extends BaseActivity implements ComponentCallbacks2
         super.onStart();
         // Views are looked up and listeners attached in onStart, not onCreate, so they are bound
         // again each time the screen becomes visible. The layout itself is set once in onCreate.
-        albumart = (ImageView)findViewById(R.id.album_art);
-        shuffle = (ImageView)findViewById(R.id.shuffle);
-        repeat = (ImageView)findViewById(R.id.repeat);
-        next = (ImageView)findViewById(R.id.music_next);
-        previous = (ImageView)findViewById(R.id.music_prev);
-        mPlayPause = (CardView)findViewById(R.id.music_playpause);
-        playpousebutton = (ImageView)findViewById(R.id.playpausebutton);
-        repeattext = (TextView)findViewById(R.id.repeattext);
+        albumart = findViewById(R.id.album_art);
+        shuffle = findViewById(R.id.shuffle);
+        repeat = findViewById(R.id.repeat);
+        next = findViewById(R.id.music_next);
+        previous = findViewById(R.id.music_prev);
+        mPlayPause = findViewById(R.id.music_playpause);
+        playpousebutton = findViewById(R.id.playpausebutton);
+        repeattext = findViewById(R.id.repeattext);
 
-        songtitle = (TextView)findViewById(R.id.song_title);
-        songalbum = (TextView)findViewById(R.id.song_album);
-        songartist = (TextView)findViewById(R.id.song_artist);
-        songduration =(TextView)findViewById(R.id.song_totalDuration);
-        elapsedtime = (TextView)findViewById(R.id.song_elapsed_time);
+        songtitle = findViewById(R.id.song_title);
+        songalbum = findViewById(R.id.song_album);
+        songartist = findViewById(R.id.song_artist);
+        songduration =findViewById(R.id.song_totalDuration);
+        elapsedtime = findViewById(R.id.song_elapsed_time);
 
-        mProgress = (SeekBar)findViewById(R.id.song_seekbar);
+        mProgress = findViewById(R.id.song_seekbar);
         // A TextView runs marquee scrolling only while it is selected.
         songtitle.setSelected(true);
 

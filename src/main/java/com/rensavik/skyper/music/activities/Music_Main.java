@@ -28,7 +28,7 @@ public class Music_Main  extends BaseActivity implements ComponentCallbacks2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.music);
 
-        layout = (FrameLayout)findViewById(R.id.fragment_container);
+        layout = findViewById(R.id.fragment_container);
         bottomNavigationView = findViewById(R.id.bottom_nav_bar);
 
         Menu menu = bottomNavigationView.getMenu();

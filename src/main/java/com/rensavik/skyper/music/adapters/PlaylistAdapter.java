@@ -64,8 +64,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ItemHo
 
         public ItemHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.playlist_name);
-            count = (TextView) view.findViewById(R.id.playlist_song_count);
+            title = view.findViewById(R.id.playlist_name);
+            count = view.findViewById(R.id.playlist_song_count);
             view.setOnClickListener(this);
         }
 

@@ -30,7 +30,7 @@ public class CreatePlaylistDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.music_dialog_create_playlist, null);
-        final EditText name = (EditText) view.findViewById(R.id.playlist_name_input);
+        final EditText name = view.findViewById(R.id.playlist_name_input);
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.new_playlist)
                 .setView(view)

@@ -32,8 +32,8 @@ public class Photo extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo);
-        recyclerView = (AutoFitRecyclerView) findViewById(R.id.photo_grid);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_nav_bar);
+        recyclerView = findViewById(R.id.photo_grid);
+        bottomNavigationView = findViewById(R.id.bottom_nav_bar);
         Menu menu = bottomNavigationView.getMenu();
         MenuItem menuItem = menu.getItem(ACTIVITY_NUM);
         menuItem.setChecked(true);

@@ -54,8 +54,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ItemHolder> 
 
         public ItemHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.photo_name);
-            this.picture = (ImageView) view.findViewById(R.id.photo_picture);
+            this.name = view.findViewById(R.id.photo_name);
+            this.picture = view.findViewById(R.id.photo_picture);
             view.setOnClickListener(this);
         }
 

@@ -127,14 +127,14 @@ public class Video extends BaseActivity implements View.OnClickListener, Compone
     public void navigationview(){
             left_navigationView =  findViewById(R.id.leftnavigation);
             View headerview= left_navigationView.inflateHeaderView(R.layout.sidekickfooter);
-            songtitle=(TextView) headerview.findViewById(R.id.sidekick_song_title);
-            songalbum=(TextView) headerview.findViewById(R.id.sidekick_song_album);
-            songartist=(TextView) headerview.findViewById(R.id.sidekick_album_artist);
-            prev=(ImageView)headerview.findViewById(R.id.sidekick_music_prev);
-            next=(ImageView)headerview.findViewById(R.id.sidekick_music_next);
-            playpausebutton =(ImageView) headerview.findViewById(R.id.sidekick_music_playpausebutton);
-            playpause=(CardView)headerview.findViewById(R.id.sidekick_music_playpause);
-            mprogressBar=(ProgressBar)headerview.findViewById(R.id.sidekick_song_progress_normal);
+            songtitle=headerview.findViewById(R.id.sidekick_song_title);
+            songalbum=headerview.findViewById(R.id.sidekick_song_album);
+            songartist=headerview.findViewById(R.id.sidekick_album_artist);
+            prev=headerview.findViewById(R.id.sidekick_music_prev);
+            next=headerview.findViewById(R.id.sidekick_music_next);
+            playpausebutton =headerview.findViewById(R.id.sidekick_music_playpausebutton);
+            playpause=headerview.findViewById(R.id.sidekick_music_playpause);
+            mprogressBar=headerview.findViewById(R.id.sidekick_song_progress_normal);
             setupDrawerContent(left_navigationView);
             // No drawer entry starts out checked.
             for (int i = 0; i < left_navigationView.getMenu().size(); i++) {

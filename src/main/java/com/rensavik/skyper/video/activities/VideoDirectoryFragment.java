@@ -57,7 +57,7 @@ public class VideoDirectoryFragment extends Fragment implements ComponentCallbac
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         // adapterlist is only read by the span lookups; the adapter itself is built by loadAlbums.
         // A refresh or sort loads it again.
         adapterlist = VideoBucketLoader.getAllBucket(getActivity());

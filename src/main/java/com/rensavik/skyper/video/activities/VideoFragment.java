@@ -70,7 +70,7 @@ public class VideoFragment extends Fragment implements ComponentCallbacks2 {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerView = view.findViewById(R.id.recyclerview);
         // This loads on the main thread only so the span lookups know the ad position. The adapter
         // itself is built in loadAlbums.
         adapterlist = VideoLoader.loadvideo(getActivity(), bucketname); //This is to get size of data present

@@ -20,7 +20,7 @@ public class VideoPlayer extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_player);
         ((TextView) findViewById(R.id.video_player_title)).setText(getIntent().getStringExtra("media"));
-        VideoView videoView = (VideoView) findViewById(R.id.video_player_view);
+        VideoView videoView = findViewById(R.id.video_player_view);
         MediaController controller = new MediaController(this);
         controller.setAnchorView(videoView);
         videoView.setMediaController(controller);

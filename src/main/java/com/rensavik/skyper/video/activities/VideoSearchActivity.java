@@ -39,14 +39,14 @@ public class VideoSearchActivity extends BaseActivity implements SearchView.OnQu
         setContentView(R.layout.activity_search);
         mImm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(VideoSearchActivity.this));
 
         adapter = new Video_SearchAdapter(VideoSearchActivity.this);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnTouchListener(this);
 
-        mSearchView = (SearchView) findViewById(R.id.toolbar);
+        mSearchView = findViewById(R.id.toolbar);
         mSearchView.setOnQueryTextListener(this);
         mSearchView.setQueryHint(getString(R.string.search_library));
         mSearchView.setIconifiedByDefault(false);

@@ -105,9 +105,9 @@ public class VideoDirectoryAdapter extends RecyclerView.Adapter{
 
         public ItemHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.video_title);
-            this.itemCount= (TextView) view.findViewById(R.id.videoinfo);
-            this.albumArt= (ImageView) view.findViewById(R.id.video_thumbnail);
+            this.title = view.findViewById(R.id.video_title);
+            this.itemCount= view.findViewById(R.id.videoinfo);
+            this.albumArt= view.findViewById(R.id.video_thumbnail);
             view.setOnClickListener(this);
 
         }

@@ -71,8 +71,8 @@ public class Video_SearchAdapter extends RecyclerView.Adapter<Video_SearchAdapte
         protected ImageView menu;
         public ItemHolder(View view) {
             super(view);
-            this.title     = (TextView)  view.findViewById(R.id.video_title);
-            this.albumArt= (ImageView) view.findViewById(R.id.video_thumbnail);
+            this.title     = view.findViewById(R.id.video_title);
+            this.albumArt= view.findViewById(R.id.video_thumbnail);
             view.setOnClickListener(this);
 
         }

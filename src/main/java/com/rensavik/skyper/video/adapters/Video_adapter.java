@@ -112,9 +112,9 @@ public class Video_adapter extends RecyclerView.Adapter{
 
         public ItemHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.video_title);
-            this.duration= (TextView) view.findViewById(R.id.video_duration);
-            this.albumArt= (ImageView) view.findViewById(R.id.video_thumbnail);
+            this.title = view.findViewById(R.id.video_title);
+            this.duration= view.findViewById(R.id.video_duration);
+            this.albumArt= view.findViewById(R.id.video_thumbnail);
             view.setOnClickListener(this);
 
         }

@@ -27,7 +27,7 @@ public class Bookmarks extends AppCompatActivity {
         action.open(false);
         final List<GridItem> list = action.listBookmarks();
         action.close();
-        ListView listView = (ListView) findViewById(R.id.records_list);
+        ListView listView = findViewById(R.id.records_list);
         listView.setAdapter(new GridAdapter(this, list));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class Downloads extends AppCompatActivity {
         for (DownloadInfo info : Pump.getAllDownloadList()) {
             rows.add(getString(info.isFinished() ? R.string.download_done : R.string.download_running, info.getName()));
         }
-        ListView listView = (ListView) findViewById(R.id.records_list);
+        ListView listView = findViewById(R.id.records_list);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }
 }

@@ -27,7 +27,7 @@ public class History extends AppCompatActivity {
         action.open(false);
         final List<Record> list = action.listHistory();
         action.close();
-        ListView listView = (ListView) findViewById(R.id.records_list);
+        ListView listView = findViewById(R.id.records_list);
         listView.setAdapter(new Adapter_Record(this, R.layout.web_complete_item, list));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

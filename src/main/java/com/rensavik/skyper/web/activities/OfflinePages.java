@@ -36,7 +36,7 @@ public class OfflinePages extends AppCompatActivity {
                 }
             }
         }
-        ListView listView = (ListView) findViewById(R.id.records_list);
+        ListView listView = findViewById(R.id.records_list);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class SkyprWebView extends WebView implements AlbumController {
         getSettings().setJavaScriptEnabled(true);
 
         albumView = LayoutInflater.from(context).inflate(R.layout.web_tab_card, new FrameLayout(context), false);
-        albumTitle = (TextView) albumView.findViewById(R.id.album_title);
+        albumTitle = albumView.findViewById(R.id.album_title);
         albumView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
